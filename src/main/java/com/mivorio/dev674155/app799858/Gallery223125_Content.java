@@ -48,9 +48,9 @@ import java.util.Map;
 /*
  * A photo gallery with viewing, media scanning and wallpaper function.
  */
-public class Gallery223125_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery223125_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
-    private static MivorioActivity.ThemeChecker themeResolver = new MivorioActivity.ThemeChecker();
+    private static MivorioActivity.ParentChecker themeResolver = new MivorioActivity.ParentChecker();
     int selectedPosition = -1;
     private int permissionRequestCode;
     private boolean restorePosition = true;
@@ -72,13 +72,13 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
     PhotoViewPager pager;
 
     public Gallery223125_Content() {
-        canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
+        canSetWallpaper = !DeviceSupport.isWallpaperDisabled();
         // Captions start hidden unless captions are supported, since the flag defaults to false.
         captionsVisible = captionsSupported;
     }
 
     protected boolean isParentReachable() {
-        return themeResolver.isTheme(this, "material");
+        return themeResolver.isReachable(this, "material");
     }
 
     protected int getDetailOverridesResId() {
@@ -347,19 +347,19 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
      * During a drag, both the current page and the next one are visible, so both get the current
      * caption state without animation.
      */
-    public final void a(int page, float offset) {
+    public final void onPageScrolled(int page, float offset, int offsetPixels) {
         this.applyCaptionState(page, this.captionsVisible, false);
         this.applyCaptionState(page + 1, this.captionsVisible, false);
     }
 
-    public final void a(int id) {
+    public final void onPageScrollStateChanged(int id) {
     }
 
     /**
      * When a new page settles, the pager's activeChild is cleared before the caption state is
      * applied to that page.
      */
-    public final void b(int id) {
+    public final void onPageSelected(int id) {
         this.pager.activeChild = null;
         this.applyCaptionState(id, this.captionsVisible, false);
     }
@@ -460,11 +460,11 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a_2(this)
-                .b(message)
-                        .a(listener)
-                        .b(listener)
-                        .d()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener)
+                        .create()
                         .show();
     }
 
@@ -542,7 +542,7 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
 
         // The direct WallpaperManager path runs only below API 9 when no chooser is supported.
         // Every other case goes through the set-as intent.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserSupported()) { //Older devices set the wallpaper directly
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.hasWallpaperManager()) { //Older devices set the wallpaper directly
             String assetPath = this.getPhotoAssetPath(position);
             if (assetPath != "") {
                 try {
@@ -600,8 +600,8 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
 
                 // Reached only when no activity handles the chooser. The fallback is the custom
                 // handler if present, otherwise setting the asset directly.
-                if (WallpaperSupport.hasCustomHandler()) {
-                    WallpaperSupport.openCustomHandler(this);
+                if (WallpaperSupport.canPrompt()) {
+                    WallpaperSupport.prompt(this);
                 } else {
                     try {
                         if (assetPath != "") {

@@ -1,0 +1,6 @@
+package com.mivorio.dev674155.app799858;
+
+public interface PhotoClickListener {
+
+	void onPhotoClick(int position);
+}
