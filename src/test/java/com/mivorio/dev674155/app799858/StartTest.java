@@ -2,6 +2,8 @@ package com.mivorio.dev674155.app799858;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -31,5 +33,13 @@ public class StartTest {
 			ImageView thumbnail = recycler.getChildAt(i).findViewById(R.id.thumbnail);
 			assertEquals(Bitmap.Config.ARGB_8888, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getConfig());
 		}
+
+		// A photo already in the cache is set as soon as it is bound again.
+		RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(0);
+		ImageView thumbnail = holder.itemView.findViewById(R.id.thumbnail);
+		thumbnail.setImageDrawable(null);
+		recycler.getAdapter().bindViewHolder(holder, 0);
+		assertNotNull(thumbnail.getDrawable());
+		assertNull(thumbnail.getTag());
 	}
 }
