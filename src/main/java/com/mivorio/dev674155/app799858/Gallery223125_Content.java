@@ -598,8 +598,8 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
                 catch(ActivityNotFoundException e) {
                 }
 
-                // Reached only when no activity handles the chooser. The fallback is the custom
-                // handler if present, otherwise setting the asset directly.
+                // Reached only when no activity handles the chooser. The fallback is the system's
+                // set-wallpaper picker if one resolves, otherwise setting the asset directly.
                 if (WallpaperSupport.canPrompt()) {
                     WallpaperSupport.prompt(this);
                 } else {

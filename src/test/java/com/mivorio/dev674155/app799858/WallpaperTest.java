@@ -11,7 +11,9 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -102,6 +104,21 @@ public class WallpaperTest {
 		Gallery223125_Content detail = BrowseTest.detail(1).get();
 		shadowOf(detail).clickMenuItem(R.id.set_as_wallpaper);
 		assertWallpaperSet(detail, "green_square.jpg");
+	}
+
+	@Test
+	public void withNoChooserTheSystemPickerOpensWhereOneResolves() {
+		shadowOf(app).grantPermissions(STORAGE);
+		shadowOf(app).checkActivities(true);
+		ResolveInfo picker = new ResolveInfo();
+		picker.activityInfo = new ActivityInfo();
+		picker.activityInfo.packageName = "wallpaper.picker";
+		picker.activityInfo.name = "wallpaper.picker.Picker";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SET_WALLPAPER), picker);
+
+		Gallery223125_Content detail = BrowseTest.detail(0).get();
+		shadowOf(detail).clickMenuItem(R.id.set_as_wallpaper);
+		assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(detail).getNextStartedActivity().getAction());
 	}
 
 	private void assertWallpaperSet(Activity activity, String photo) throws Exception {
