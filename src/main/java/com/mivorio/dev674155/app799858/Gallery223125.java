@@ -475,7 +475,7 @@ public class Gallery223125
 		Resources res = this.getResources();
 		// Returns "" when the array entry is "", which callers check for before going further.
 		String[] photoFiles = res.getStringArray(R.array.Gallery223125_photo_files);
-		if (photoFiles[position] != "")
+		if (!"".equals(photoFiles[position]))
 			path = "Gallery223125/gallery_2/" + photoFiles[position];
 		return path;
 	}
@@ -506,7 +506,11 @@ public class Gallery223125
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 						// This raises ACTION_WALLPAPER_CHANGED, which WallpaperReceiver turns into
 						// the success toast.
-						wallpaperManager.setStream(inputStream);
+						try {
+							wallpaperManager.setStream(inputStream);
+						} finally {
+							inputStream.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -558,7 +562,11 @@ public class Gallery223125
 										InputStream inputStream = getResources().getAssets().open(photoPath);
 										// Set the bytes as the wallpaper
 										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-										wallpaperManager.setStream(inputStream);
+										try {
+											wallpaperManager.setStream(inputStream);
+										} finally {
+											inputStream.close();
+										}
 										getActivityTitleForAnalytics();
 									} catch (IOException ignored) {
 										wallpaperPending = false;
@@ -600,6 +608,8 @@ public class Gallery223125
 				uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
 		}
+		if (cursor != null)
+			cursor.close();
 		return uri;
 	}
 
@@ -680,6 +690,7 @@ public class Gallery223125
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						file.delete();
 					}
 
 				}

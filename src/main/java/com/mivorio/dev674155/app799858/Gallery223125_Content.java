@@ -274,10 +274,8 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
                 String fileName = System.currentTimeMillis() + extension;
                 File file = new File(this.getFilesDir(), fileName);
 
-                try {
-                    InputStream in = this.getAssets().open(assetPath);
+                try (InputStream in = this.getAssets().open(assetPath); FileOutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[1024];
-                    FileOutputStream out = new FileOutputStream(file);
 
                     while (true) {
                         // The copy loop stops when read returns 0 or -1.
@@ -289,8 +287,6 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
                         out.write(buffer, 0, read);
                     }
 
-                    out.close();
-                    in.close();
                     result = intent;
                     // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the target app read the
                     // shared URI.
@@ -322,7 +318,7 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
         String[] files = this.getResources().getStringArray(com.mivorio.dev674155.app799858.R.array.Gallery223125_photo_files);
         // An out-of-range index yields the empty path, which callers treat as nothing to share or
         // set.
-        if (index < 0 || index >= files.length || files[index] == "") {
+        if (index < 0 || index >= files.length || "".equals(files[index])) {
             return path;
         }
 
@@ -416,7 +412,10 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
                 }
                 return true;
             case com.mivorio.dev674155.app799858.R.id.share:
-                this.startActivity(this.createShareChooser(this.pager.getCurrentItem()));
+                Intent shareChooser = this.createShareChooser(this.pager.getCurrentItem());
+                if (shareChooser != null) {
+                    this.startActivity(shareChooser);
+                }
                 return true;
             case com.mivorio.dev674155.app799858.R.id.set_as_wallpaper:
                 this.setAsWallpaper();
@@ -550,7 +549,11 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
                     this.wallpaperPending = true;
                     InputStream in = this.getResources().getAssets().open(assetPath);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(in);
+                    try {
+                        wallpaperManager.setStream(in);
+                    } finally {
+                        in.close();
+                    }
 
                     this.getActivityTitleForAnalytics();
 
@@ -609,7 +612,11 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
                             this.wallpaperPending = true;
                             InputStream in = this.getResources().getAssets().open(assetPath);
                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                            wallpaperManager.setStream(in);
+                            try {
+                                wallpaperManager.setStream(in);
+                            } finally {
+                                in.close();
+                            }
 
                             this.getActivityTitleForAnalytics();
 
@@ -639,7 +646,12 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, ((String)null));
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+
+        if (cursor != null) {
+            cursor.close();
         }
 
         Uri inserted = null;
@@ -711,8 +723,10 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
                         this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
                     }
                     catch(IOException e) {
-                        // A failed copy is only logged; the target URI is still returned.
+                        // A failed copy is logged and its partial file deleted, so findMediaUri
+                        // finds no file and nothing is offered.
                         e.printStackTrace();
+                        destFile.delete();
                     }
                 }
 

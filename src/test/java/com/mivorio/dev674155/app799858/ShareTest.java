@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -79,6 +80,16 @@ public class ShareTest {
 		Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals("com.mivorio.dev674155.app799858.provider", uri.getAuthority());
 		assertArrayEquals(asset("Gallery223125/gallery_2/orange_diamond.jpg"), read(resolver.openInputStream(uri)));
+	}
+
+	@Test
+	public void detailShareStartsNothingWhenTheCopyFails() throws Exception {
+		Gallery223125_Content detail = BrowseTest.detail(3).get();
+		File files = detail.getFilesDir();
+		// A plain file where the files folder was makes the copy fail.
+		assertTrue(files.delete() && files.createNewFile());
+		shadowOf(detail).clickMenuItem(R.id.share);
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	private static Intent sharedIntent(Activity activity) {
