@@ -24,6 +24,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -85,21 +86,21 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
         int color = super.getDetailOverridesResId();
         // Unpinned detail styles are swapped for their pinned counterparts. Any other style passes
         // through unchanged.
-        if (color == com.mivorio.dev674155.app799858.R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
-            color = com.mivorio.dev674155.app799858.R.style.DetailOverrides_PinnedWithBackgroundImage;
+        if (color == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            color = R.style.DetailOverrides_PinnedWithBackgroundImage;
         }
-        else if (color == com.mivorio.dev674155.app799858.R.style.DetailOverrides_UnpinnedNoImage) {
-            color = com.mivorio.dev674155.app799858.R.style.DetailOverrides_PinnedNoImage;
+        else if (color == R.style.DetailOverrides_UnpinnedNoImage) {
+            color = R.style.DetailOverrides_PinnedNoImage;
         }
         return color;
     }
 
     public String[] getParentClassNamesArray() {
-        return getResources().getStringArray(com.mivorio.dev674155.app799858.R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     protected String getActivityTitleForAnalytics() {
-        return getString(com.mivorio.dev674155.app799858.R.string.Gallery223125_activity_title);
+        return getString(R.string.Gallery223125_activity_title);
     }
 
     protected String getActivityTypeForAnalytics() {
@@ -127,7 +128,7 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
          */
         public final void onReceive(Context context, Intent intent) {
             if(Gallery223125_Content.this.wallpaperPending) {
-                Toast.makeText(context, com.mivorio.dev674155.app799858.R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
                 Gallery223125_Content.this.wallpaperPending = false;
             }
 
@@ -151,7 +152,7 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
         public final int getCount() {
             // The page count comes from the files array alone, so the titles and captions arrays
             // need at least as many entries or getItem indexes past their end.
-            return Gallery223125_Content.this.getResources().getStringArray(com.mivorio.dev674155.app799858.R.array.Gallery223125_photo_files).length;
+            return Gallery223125_Content.this.getResources().getStringArray(R.array.Gallery223125_photo_files).length;
         }
 
         @Override
@@ -159,9 +160,9 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
             Resources resources = Gallery223125_Content.this.getResources();
             Fragment item;
             if(resources != null) {
-                String[] files = resources.getStringArray(com.mivorio.dev674155.app799858.R.array.Gallery223125_photo_files);
-                String[] titles = resources.getStringArray(com.mivorio.dev674155.app799858.R.array.Gallery223125_photo_titles);
-                String[] captions = resources.getStringArray(com.mivorio.dev674155.app799858.R.array.Gallery223125_photo_captions);
+                String[] files = resources.getStringArray(R.array.Gallery223125_photo_files);
+                String[] titles = resources.getStringArray(R.array.Gallery223125_photo_titles);
+                String[] captions = resources.getStringArray(R.array.Gallery223125_photo_captions);
                 if(files != null && titles != null && captions != null) {
                     // The asset path prefix must match the one built in getPhotoAssetPath, or
                     // sharing and wallpaper would read a different file than the one shown.
@@ -206,12 +207,12 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
 
     protected void setContentView() {
         //Set the view
-        setContentView(com.mivorio.dev674155.app799858.R.layout.photo_main);
+        setContentView(R.layout.photo_main);
     }
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setToolbarTitle(com.mivorio.dev674155.app799858.R.string.Gallery223125_activity_title);
+        setToolbarTitle(R.string.Gallery223125_activity_title);
 
         if (savedInstanceState != null) {
             // A restored state wins over the default; if the key is missing, captions start
@@ -228,7 +229,7 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(this.wallpaperReceiver, filter);
         this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-        this.pager = (PhotoViewPager)this.findViewById(com.mivorio.dev674155.app799858.R.id.pager);
+        this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
         // A 16dp gap between pages, converted to pixels; at density 2.0 that is 32 px.
         this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, this.getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
@@ -242,8 +243,8 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
                 this.pager.setCurrentItem(startPosition, false);
             }
         }
-        int adLayoutId = com.mivorio.dev674155.app799858.R.id.contentAdLayout;
-        AdLoader.loadBanner(this, (LinearLayout)this.findViewById(adLayoutId), com.mivorio.dev674155.app799858.AdPlacement.Direction.UP);
+        int adLayoutId = R.id.contentAdLayout;
+        AdLoader.loadBanner(this, (LinearLayout)this.findViewById(adLayoutId), AdPlacement.Direction.UP);
     }
 
     public void onDestroy() {
@@ -253,8 +254,8 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        int adLayoutId = com.mivorio.dev674155.app799858.R.id.contentAdLayout;
-        AdLoader.loadBanner(this, (LinearLayout)this.findViewById(adLayoutId), com.mivorio.dev674155.app799858.AdPlacement.Direction.UP);
+        int adLayoutId = R.id.contentAdLayout;
+        AdLoader.loadBanner(this, (LinearLayout)this.findViewById(adLayoutId), AdPlacement.Direction.UP);
     }
 
     /**
@@ -307,7 +308,7 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
     private Intent createShareChooser(int position) {
         Intent intent = !this.canShare ? null : this.createShareIntent(position);
         if (intent != null) {
-            intent = Intent.createChooser(intent, this.getString(com.mivorio.dev674155.app799858.R.string.share_using));
+            intent = Intent.createChooser(intent, this.getString(R.string.share_using));
         }
 
         return intent;
@@ -315,7 +316,7 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
 
     private String getPhotoAssetPath(int index) {
         String path = "";
-        String[] files = this.getResources().getStringArray(com.mivorio.dev674155.app799858.R.array.Gallery223125_photo_files);
+        String[] files = this.getResources().getStringArray(R.array.Gallery223125_photo_files);
         // An out-of-range index yields the empty path, which callers treat as nothing to share or
         // set.
         if (index < 0 || index >= files.length || "".equals(files[index])) {
@@ -362,26 +363,26 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
 
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuItem shareItem = null;
-        this.getMenuInflater().inflate(com.mivorio.dev674155.app799858.R.menu.photo_viewer_options_menu, menu);
+        this.getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
             if (!this.captionsSupported) {
-                menu.removeItem(com.mivorio.dev674155.app799858.R.id.captions);
+                menu.removeItem(R.id.captions);
             }
 
             if (!this.canSetWallpaper) {
-                menu.removeItem(com.mivorio.dev674155.app799858.R.id.set_as_wallpaper);
+                menu.removeItem(R.id.set_as_wallpaper);
             }
         }
 
         if (this.canShare) {
-            shareItem = menu.add(0, com.mivorio.dev674155.app799858.R.id.share, 0, com.mivorio.dev674155.app799858.R.string.options_menu_share);
+            shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 // 2 is SHOW_AS_ACTION_ALWAYS, so share stays on the toolbar instead of in the
                 // overflow menu.
                 shareItem.setShowAsAction(2);
                 if (shareItem != null) {
                     shareItem.setShowAsAction(2);
-                    shareItem.setIcon(com.mivorio.dev674155.app799858.R.drawable.ic_share_black_24dp);
+                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
@@ -392,7 +393,7 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         switch (itemId) {
-            case com.mivorio.dev674155.app799858.R.id.captions:
+            case R.id.captions:
                 // The current page animates the change, while other live fragments switch
                 // instantly. Fragments built later pick the flag up through getItem.
                 this.captionsVisible = !this.captionsVisible;
@@ -411,13 +412,13 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
                     }
                 }
                 return true;
-            case com.mivorio.dev674155.app799858.R.id.share:
+            case R.id.share:
                 Intent shareChooser = this.createShareChooser(this.pager.getCurrentItem());
                 if (shareChooser != null) {
                     this.startActivity(shareChooser);
                 }
                 return true;
-            case com.mivorio.dev674155.app799858.R.id.set_as_wallpaper:
+            case R.id.set_as_wallpaper:
                 this.setAsWallpaper();
                 return true;
             default:
@@ -446,7 +447,7 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                showPermissionRationale(getString(com.mivorio.dev674155.app799858.R.string.file_save_permission_request),
+                showPermissionRationale(getString(R.string.file_save_permission_request),
                         listener);
             } else {
                 // No explanation needed, we can request the permission.
@@ -459,7 +460,7 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setMessage(message)
                         .setPositiveButton(android.R.string.ok, listener)
                         .setNegativeButton(android.R.string.cancel, listener)
@@ -487,15 +488,15 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
     }
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, view, menuInfo);
-        menu.setHeaderTitle(com.mivorio.dev674155.app799858.R.string.photo_context_menu_title);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (this.canSetWallpaper) {
             // The group id picks the action in onContextItemSelected: 1 is wallpaper and 3 is
             // share.
-            menu.add(1, 0, 0, com.mivorio.dev674155.app799858.R.string.photo_context_menu_wallpaper);
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
 
         if (this.canShare) {
-            menu.add(3, 0, 0, com.mivorio.dev674155.app799858.R.string.photo_context_menu_share);
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
@@ -561,7 +562,7 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
                 }
                 catch(IOException e) {
                     this.wallpaperPending = false;
-                    Toast.makeText(this, com.mivorio.dev674155.app799858.R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     return;
                 }
             }
@@ -589,7 +590,7 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
                 // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION (1 | 2),
                 // so the receiving app can open the image.
                 intent.addFlags(3);
-                Intent chooser = Intent.createChooser(intent, this.getString(com.mivorio.dev674155.app799858.R.string.set_as_chooser_title));
+                Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                 // 268435456 is 0x10000000, FLAG_ACTIVITY_NEW_TASK.
                 chooser.addFlags(268435456);
                 this.getActivityTitleForAnalytics();
@@ -625,7 +626,7 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
                     }
                     catch(IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, com.mivorio.dev674155.app799858.R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                         return;
                     }
                     catch(NullPointerException e) {
