@@ -128,7 +128,7 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
          */
         public final void onReceive(Context context, Intent intent) {
             if(Gallery223125_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery223125_Content.this.wallpaperPending = false;
             }
 
@@ -265,7 +265,7 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
     private Intent createShareIntent(int index) {
         Intent result = null;
         if (this.canShare) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             String assetPath = this.getPhotoAssetPath(index);
             if (assetPath != "") {
@@ -289,12 +289,11 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
                     }
 
                     result = intent;
-                    // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the target app read the
-                    // shared URI.
-                    intent.addFlags(1);
+                    // The target app may read the shared URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // The authority is the package name plus ".provider"; for example, a package
                     // com.example uses com.example.provider.
-                    result.putExtra("android.intent.extra.STREAM", FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file));
+                    result.putExtra(Intent.EXTRA_STREAM, FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file));
                 }
                 catch(Exception e) {
                     result = null;
@@ -377,13 +376,9 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
         if (this.canShare) {
             shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                // 2 is SHOW_AS_ACTION_ALWAYS, so share stays on the toolbar instead of in the
-                // overflow menu.
-                shareItem.setShowAsAction(2);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                // Share stays on the toolbar instead of in the overflow menu.
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -542,7 +537,7 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
 
         // The direct WallpaperManager path runs only below API 9 when no chooser is supported.
         // Every other case goes through the set-as intent.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.hasWallpaperManager()) { //Older devices set the wallpaper directly
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.hasWallpaperManager()) { //Older devices set the wallpaper directly
             String assetPath = this.getPhotoAssetPath(position);
             if (assetPath != "") {
                 try {
@@ -562,7 +557,7 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
                 }
                 catch(IOException e) {
                     this.wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -584,15 +579,13 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
             Uri savedUri = this.saveImageToPictures(index, this.canSetWallpaper);
             Uri mediaUri = findMediaUri(this, new File(savedUri.getPath()));
             if (mediaUri != null) {
-                Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                 intent.setDataAndType(mediaUri, "image/*");
                 intent.putExtra("mimeType", "image/*");
-                // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION (1 | 2),
-                // so the receiving app can open the image.
-                intent.addFlags(3);
+                // The receiving app can open the image.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-                // 268435456 is 0x10000000, FLAG_ACTIVITY_NEW_TASK.
-                chooser.addFlags(268435456);
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.getActivityTitleForAnalytics();
 
                 try {
@@ -626,7 +619,7 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
                     }
                     catch(IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                     catch(NullPointerException e) {
@@ -644,9 +637,9 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
      */
     private static Uri findMediaUri(Context context, File imageFile) {
         String absolutePath = imageFile.getAbsolutePath();
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, ((String)null));
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
@@ -658,7 +651,7 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
         Uri inserted = null;
         if (imageFile.exists()) {
             ContentValues values = new ContentValues();
-            values.put("_data", absolutePath);
+            values.put(MediaStore.Images.Media.DATA, absolutePath);
             inserted = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
 
@@ -695,7 +688,7 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
 
                 // From API 8 the platform's public Pictures directory is used. Older versions
                 // build the same path by hand under the external storage root.
-                File directory = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "iKON Lyrics") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "iKON Lyrics");
+                File directory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "iKON Lyrics") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "iKON Lyrics");
                 if (!directory.exists()) {
                     directory.mkdirs();
                 }
