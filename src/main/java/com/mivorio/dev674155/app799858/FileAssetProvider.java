@@ -29,7 +29,7 @@ public class FileAssetProvider extends ContentProvider {
 	}
 
 	@Override
-	public Cursor query(Uri uri, String[] strings, String s, String[] strings2, String s2) {
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		// This drops the leading "/", so ".../Gallery223125/gallery_2/a.jpg" becomes
 		// "Gallery223125/gallery_2/a.jpg" for AssetManager. It assumes the URI has a path.
 		String path = uri.getPath().substring(1);
@@ -53,15 +53,15 @@ public class FileAssetProvider extends ContentProvider {
 			}
 		}
 
-		String[] arr = {OpenableColumns.DISPLAY_NAME, MediaStore.Files.FileColumns.MIME_TYPE,  MediaStore.Files.FileColumns.DATA};
+		String[] columns = {OpenableColumns.DISPLAY_NAME, MediaStore.Files.FileColumns.MIME_TYPE,  MediaStore.Files.FileColumns.DATA};
 
 		// The SIZE column only exists when a nonzero length was found, so readers must look it up
 		// by name and allow for it being missing.
 		if (assetSize != 0) {
-			arr = new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.Files.FileColumns.MIME_TYPE,  MediaStore.Files.FileColumns.DATA};
+			columns = new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.Files.FileColumns.MIME_TYPE,  MediaStore.Files.FileColumns.DATA};
 		}
 
-		MatrixCursor cursor = new MatrixCursor(arr);
+		MatrixCursor cursor = new MatrixCursor(columns);
 
 		if (assetSize == 0) {
 			// DATA holds only the last path segment, not a file system path.
@@ -84,12 +84,12 @@ public class FileAssetProvider extends ContentProvider {
 	}
 
 	@Override
-	public int delete(Uri uri, String s, String[] strings) {
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		return 0;
 	}
 
 	@Override
-	public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+	public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
 		return 0;
 	}
 

@@ -381,10 +381,10 @@ public class Gallery223125
 								String message = getString(R.string.file_save_permission_request);
 								DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 									@Override
-									public final void onClick(DialogInterface dialogInterface, int i) {
+									public final void onClick(DialogInterface dialogInterface, int which) {
 										// The dialog uses the same listener for both buttons; only
 										// the positive button requests the permission.
-										if (i == DialogInterface.BUTTON_POSITIVE) {
+										if (which == DialogInterface.BUTTON_POSITIVE) {
 											ActivityCompat.requestPermissions(Gallery223125.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 										}
 									}
@@ -534,12 +534,12 @@ public class Gallery223125
 				Uri imageUri = getMediaStoreUri(this, new File(tempWallpaperImage.getPath()));
 
 				if (imageUri != null) {
-					Intent intent1 = new Intent(Intent.ACTION_ATTACH_DATA);
-					intent1.setDataAndType(imageUri, "image/*");
-					intent1.putExtra("mimeType", "image/*");
-					intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+					intent.setDataAndType(imageUri, "image/*");
+					intent.putExtra("mimeType", "image/*");
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-					Intent chooser = Intent.createChooser(intent1, getString(R.string.set_as_chooser_title));
+					Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					// Needed when the chooser starts from a context outside the current task.
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -721,17 +721,17 @@ public class Gallery223125
 		InputStream in = null;
 		OutputStream out = null;
 		int buffer_size = 8192;
-		byte[] buffer_char = new byte[buffer_size];
+		byte[] buffer = new byte[buffer_size];
 
 		try {
 			int read;
 			in = new BufferedInputStream(afd.createInputStream());
 			out = new BufferedOutputStream(new FileOutputStream(file));
 			while (true) {
-				read = in.read(buffer_char);
+				read = in.read(buffer);
 				if (read == -1)
 					break;
-				out.write(buffer_char, 0, read);
+				out.write(buffer, 0, read);
 			}
 
 		} catch (IOException iex) {

@@ -51,7 +51,7 @@ import java.util.Map;
  */
 public class Gallery223125_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
-    private static MivorioActivity.ParentChecker themeResolver = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
     int selectedPosition = -1;
     private int permissionRequestCode;
     private boolean restorePosition = true;
@@ -79,20 +79,20 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
     }
 
     protected boolean isParentReachable() {
-        return themeResolver.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     protected int getDetailOverridesResId() {
-        int color = super.getDetailOverridesResId();
+        int styleResId = super.getDetailOverridesResId();
         // Unpinned detail styles are swapped for their pinned counterparts. Any other style passes
         // through unchanged.
-        if (color == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
-            color = R.style.DetailOverrides_PinnedWithBackgroundImage;
+        if (styleResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            styleResId = R.style.DetailOverrides_PinnedWithBackgroundImage;
         }
-        else if (color == R.style.DetailOverrides_UnpinnedNoImage) {
-            color = R.style.DetailOverrides_PinnedNoImage;
+        else if (styleResId == R.style.DetailOverrides_UnpinnedNoImage) {
+            styleResId = R.style.DetailOverrides_PinnedNoImage;
         }
-        return color;
+        return styleResId;
     }
 
     public String[] getParentClassNamesArray() {
@@ -348,16 +348,16 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
         this.applyCaptionState(page + 1, this.captionsVisible, false);
     }
 
-    public final void onPageScrollStateChanged(int id) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
      * When a new page settles, the pager's activeChild is cleared before the caption state is
      * applied to that page.
      */
-    public final void onPageSelected(int id) {
+    public final void onPageSelected(int position) {
         this.pager.activeChild = null;
-        this.applyCaptionState(id, this.captionsVisible, false);
+        this.applyCaptionState(position, this.captionsVisible, false);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
