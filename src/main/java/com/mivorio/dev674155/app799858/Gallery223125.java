@@ -629,7 +629,7 @@ public class Gallery223125
 
 				if (isWallpaper) {
 					prefix = "wallpaper";
-					if ((photoFile == null || "".equals(photoFile) == true ? false : true)) {
+					if (photoFile != null && !"".equals(photoFile)) {
 						suffix = photoFile.substring(photoFile.lastIndexOf("."));
 						prefix = "wallpaper";
 					} else {
@@ -637,7 +637,7 @@ public class Gallery223125
 						suffix = ".jpg";
 					}
 				} else {
-					if (photoFile == null || "".equals(photoFile) == true ? false : true) {
+					if (photoFile != null && !"".equals(photoFile)) {
 						prefix = photoFile;
 					} else {
 						prefix = "image";

@@ -158,7 +158,6 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
         @Override
         public final Fragment getItem(int position) {
             Resources resources = Gallery223125_Content.this.getResources();
-            Fragment item;
             if(resources != null) {
                 String[] files = resources.getStringArray(R.array.Gallery223125_photo_files);
                 String[] titles = resources.getStringArray(R.array.Gallery223125_photo_titles);
@@ -166,13 +165,11 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
                 if(files != null && titles != null && captions != null) {
                     // The asset path prefix must match the one built in getPhotoAssetPath, or
                     // sharing and wallpaper would read a different file than the one shown.
-                    item = PhotoViewerFragment.newInstance("Gallery223125/gallery_2/" + files[position], titles[position], captions[position], Gallery223125_Content.this.captionsVisible, Gallery223125_Content.this.loader);
-                    return item;
+                    return PhotoViewerFragment.newInstance("Gallery223125/gallery_2/" + files[position], titles[position], captions[position], Gallery223125_Content.this.captionsVisible, Gallery223125_Content.this.loader);
                 }
             }
 
-            item = null;
-            return item;
+            return null;
         }
 
         @Override
@@ -243,8 +240,7 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
                 this.pager.setCurrentItem(startPosition, false);
             }
         }
-        int adLayoutId = R.id.contentAdLayout;
-        AdLoader.loadBanner(this, (LinearLayout)this.findViewById(adLayoutId), AdPlacement.Direction.UP);
+        AdLoader.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdPlacement.Direction.UP);
     }
 
     public void onDestroy() {
@@ -254,8 +250,7 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        int adLayoutId = R.id.contentAdLayout;
-        AdLoader.loadBanner(this, (LinearLayout)this.findViewById(adLayoutId), AdPlacement.Direction.UP);
+        AdLoader.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdPlacement.Direction.UP);
     }
 
     /**
@@ -395,9 +390,8 @@ public class Gallery223125_Content extends MivorioActivity implements ViewPager.
                 int currentItem = this.pager.getCurrentItem();
                 this.applyCaptionState(currentItem, this.captionsVisible, true);
                 for (int position = 0; position < this.pagerAdapter.getCount(); ++position) {
-                    PhotoPagerAdapter adapter = this.pagerAdapter;
                     PhotoViewerFragment fragment = null;
-                    WeakReference<Fragment> ref = adapter.fragmentRefs.get(position);
+                    WeakReference<Fragment> ref = this.pagerAdapter.fragmentRefs.get(position);
                     if (ref != null) {
                         fragment = (PhotoViewerFragment) ref.get();
                     }
